@@ -115,7 +115,7 @@ public final class Client {
         return ((class_5250) info.getReturnValue()).coloured();
     }
 
-    public void tick() {
+    private void tick() {
         client.runTasks();
         for (ClientTickEvents.EndTick callback : ClientTickEvents.END_CLIENT_TICK.listeners()) callback.onEndTick(client);
     }
