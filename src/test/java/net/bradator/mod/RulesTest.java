@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,15 +136,16 @@ class RulesTest {
     void periodicRefreshOnlyInWorldWithTagsOn() throws Exception {
         class_310 client = class_310.method_1551();
         client.field_1687 = null;
-        Game.field(TierCache.class, "lastRefresh").setLong(null, 0L);
+        Field lastRefresh = Game.field(TierCache.class, "lastRefresh");
+        lastRefresh.setLong(null, 0L);
         run("wait 0.1");
-        assertEquals(0L, Game.field(TierCache.class, "lastRefresh").getLong(null));
+        assertEquals(0L, lastRefresh.getLong(null));
         Game.config(api, ", \"enabled\": false");
         run("join Ulme");
-        assertEquals(0L, Game.field(TierCache.class, "lastRefresh").getLong(null));
+        assertEquals(0L, lastRefresh.getLong(null));
         Game.config(api, "");
         run("wait 0.1");
-        assertTrue(Game.field(TierCache.class, "lastRefresh").getLong(null) > 0);
+        assertTrue(lastRefresh.getLong(null) > 0);
         Game.settle();
     }
 }
