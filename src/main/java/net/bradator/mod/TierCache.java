@@ -111,6 +111,8 @@ public final class TierCache {
                             ? o.get("tests").getAsInt() : 0,
                         o.has("registered") && o.get("registered").getAsBoolean()
                     );
+                } else {
+                    response.body().close();
                 }
             } catch (Exception e) {
                 BradaTorMod.LOGGER.warn("Profil-Abruf fehlgeschlagen: {}", e.getMessage());
@@ -164,6 +166,7 @@ public final class TierCache {
             if (response.statusCode() != 200) {
                 lastError = "HTTP " + response.statusCode();
                 BradaTorMod.LOGGER.warn("Tier-Abruf fehlgeschlagen: {}", lastError);
+                response.body().close();
                 return;
             }
             JsonObject root;
