@@ -148,14 +148,14 @@ public class ProfileScreen extends class_437 {
 		// No matching entry, or no method_1562, gives a drawn "?" box of the same size and border.
 		if (entry == null) {
 			ctx.method_25294(x, y, x + size, y + size, 0xFF1A1E26);
-			Ui.border(ctx, x, y, size, size, 0x99FFFFFF);
+			Ui.border(ctx, x, y, size, size, Ui.LINE);
 			ctx.method_27534(field_22793, class_2561.method_43470("?"), x + size / 2, y + size / 2 - 4, 0xFF3A3F4A);
 			return;
 		}
 
 		class_8685 skin = entry.method_52810();
 		class_7532.method_52722(ctx, skin, x, y, size);
-		Ui.border(ctx, x, y, size, size, 0x99FFFFFF);
+		Ui.border(ctx, x, y, size, size, Ui.LINE);
 	}
 
 	@Override
