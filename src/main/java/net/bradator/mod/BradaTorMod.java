@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 public class BradaTorMod implements ClientModInitializer {
     public static final String MOD_ID = "bradator";
     public static final String VERSION = "1.4.0";
-    public static final Logger LOGGER = LoggerFactory.getLogger("bradator");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     /** Tier label -> colour, in ranking order from best to worst. */
     public static final Map<String, Integer> COLORS = new LinkedHashMap<>();
