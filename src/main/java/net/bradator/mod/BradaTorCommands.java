@@ -83,8 +83,7 @@ public final class BradaTorCommands {
                     .executes(ctx -> { openLater(new ConfigScreen(null)); return 1; }))
                 .then(ClientCommandManager.argument("spieler", StringArgumentType.word())
                     .executes(ctx -> {
-                        String who = StringArgumentType.getString(ctx, "spieler");
-                        openLater(new ProfileScreen(null, who));
+                        openLater(new ProfileScreen(null, StringArgumentType.getString(ctx, "spieler")));
                         return 1;
                     }))
         ));
